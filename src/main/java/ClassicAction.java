@@ -1,0 +1,19 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Stores game type 1, which takes effect at the next startGame.
+ */
+final class ClassicAction implements ActionListener {
+    private GameMenuBar menuBar;
+
+    ClassicAction(final GameMenuBar menuBar) {
+        super();
+        this.menuBar = menuBar;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent evt) {
+        this.menuBar.frame.setGameType(1);
+    }
+}

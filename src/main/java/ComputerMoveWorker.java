@@ -1,0 +1,67 @@
+import java.awt.Cursor;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Runs the solver off the event thread and then updates the panel from within that background
+ * thread.
+ */
+final class ComputerMoveWorker extends SwingWorker {
+	private BoardPanel board;
+
+	ComputerMoveWorker(final BoardPanel board) {
+		super();
+		this.board = board;
+	}
+
+	@Override
+	public final Object doInBackground() {
+		// reset the workState variable used to stocked where the computer planned to play
+		board.workState = new Board();
+		board.workState.clearBoard();
+		final Board s = board.state; // board state model
+		final byte turn = board.state.turn;
+
+		// let the solver search a move; workBoard keeps a copy of the current cells
+		Solver solver = new Solver(s, board.level);
+		Board workBoard = new Board();
+		// A copy of the cells taken before the move, so it can be compared with the new state
+		// afterward.
+		workBoard.cells = board.state.cells.clone();
+		final BoardPanel _this = board;
+		final Solver solver2 = solver;
+		solver.maxDepth = solver2.level;
+		final Board board1 = new Board(solver2.board);
+		solver2.margin = 500;
+		solver2.bestBoard = null;
+		solver2.search(1, solver2.maxDepth, solver2.board.turn, board1, -2001, 2000, true);
+		// If no move is found, state becomes null and the calls below fail.
+		if(solver2.bestBoard ==null){
+			System.out.println("Solver problem...");
+		}
+
+		_this.state = solver2.bestBoard;
+		board.workState = workBoard;
+		// Only cells that differ from the new state remain, so the preview shows the pieces the
+		// computer moved away from.
+		board.workState.eraseSharedCells(board.state);
+
+		// wo check if a a throw has won the game
+		board.checkThrowWinner();
+
+		// switch turn after the computer has played
+		board.state.switchTurn();
+
+		// check if the game won by the computing
+		board.checkWinner();
+		board.updateStatus();
+		// to changed the cursur when the computer's turn is finish
+		board.frame.setCursor(Cursor.getDefaultCursor());
+		// Cleared only after the status has been updated, so mouse input stays blocked until then.
+		board.computing = false;
+
+		board.repaint();
+		return null;
+	}
+
+}

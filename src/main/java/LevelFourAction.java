@@ -1,0 +1,19 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets the computer level to 4, which the solver uses as its search depth.
+ */
+final class LevelFourAction implements ActionListener {
+    private GameMenuBar menuBar;
+
+    LevelFourAction(final GameMenuBar menuBar) {
+        super();
+        this.menuBar = menuBar;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent evt) {
+        this.menuBar.frame.setComputerLevel(4);
+    }
+}
