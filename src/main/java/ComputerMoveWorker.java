@@ -30,7 +30,7 @@ final class ComputerMoveWorker extends SwingWorker {
 		workBoard.cells = board.state.cells.clone();
 		final BoardPanel _this = board;
 		final Solver solver2 = solver;
-		solver.maxDepth = solver2.level;
+		solver.maxDepth = solver2.depth;
 		final Board board1 = new Board(solver2.board);
 		solver2.margin = 500;
 		solver2.bestBoard = null;
