@@ -119,6 +119,7 @@ final class Board implements Comparable {
     score = B.score;
     hash = B.hash;
     turn = B.turn;
+    depth = B.depth;
   }
 
   // positions des balles
