@@ -53,6 +53,8 @@ public final class GameFrame extends JFrame implements WindowListener, WindowSta
 		text.setLayout(new FlowLayout());
 		messageArea = new JTextArea("", 14, 14);
 		messageArea.setEditable(false);
+		// Not focusable, so its own Ctrl+C and Ctrl+H bindings leave the menu shortcuts alone.
+		messageArea.setFocusable(false);
 		text.add(messageArea);
 		// The message area has to be set before updateStatus, which writes to it.
 		board.setMessageArea(messageArea);

@@ -33,7 +33,6 @@ public final class GameMenuBar extends JMenuBar {
         subMenu.add(item);
         item = new JMenuItem("Computer versus Human");
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
-        // Ctrl+C is also bound to the Classic item below.
         item.addActionListener(new ComputerVsHumanAction(this));
         subMenu.add(item);
         item = new JMenuItem("Human versus Human");
@@ -43,7 +42,7 @@ public final class GameMenuBar extends JMenuBar {
         subMenu = new JMenu("Game type");
         menu.add(subMenu);
         JRadioButtonMenuItem gameTypeItem = new JRadioButtonMenuItem("Classic");
-        gameTypeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+        gameTypeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
         gameTypeItem.addActionListener(new ClassicAction(this));
         subMenu.add(gameTypeItem);
         JRadioButtonMenuItem gameTypeItem2 = new JRadioButtonMenuItem("Variant");

@@ -29,7 +29,7 @@ final class RulesAction implements ActionListener {
     			+ "<br> * Making a ball pass by moving the ball from one holder to another along lateral (horizontal) or diagonal line."
     			+ "<br> Passes are not limited in length as long as no opponent pieces are in the way."
     			+ "<br><br>If you don't want to make one of these actions, you can end your turn"
-    			+ "<bt>The anti-play prevents a player from creating a continuous blocking line because "
+    			+ "<br>The anti-play prevents a player from creating a continuous blocking line because "
     			+ "<br>if 3 pieces of the adverser touch the blocking line (face to face) he has lost"
     			+ "<br><br>The first person to send their teams ball to a holder on the opponents starting line wins."
     			+ "<br><br>Enjoy :-)</html>");
