@@ -2,7 +2,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -45,6 +49,36 @@ public abstract class GameTestCase {
 		return frame.board.getState();
 	}
 
+	/** Writes a position into the panel's model: 49 digits, row by row, as Board stores its cells. */
+	protected final void position(final String rows) throws Exception {
+		final Board b = board(rows);
+		SwingUtilities.invokeAndWait(() -> {
+			state().cells = b.cells;
+			state().p1BallPos = b.p1BallPos;
+			state().p2BallPos = b.p2BallPos;
+			frame.board.repaint();
+		});
+	}
+
+	static Board board(final String rows) {
+		final Board b = new Board();
+		for (int i = 0; i < 49; i++) {
+			b.cells[i] = (byte) (rows.charAt(i) - '0');
+			if (b.cells[i] == 2) {
+				b.p1BallPos = (byte) i;
+			}
+			if (b.cells[i] == 4) {
+				b.p2BallPos = (byte) i;
+			}
+		}
+		return b;
+	}
+
+	/** The cells marked +10: the selected piece and where it may go or pass. */
+	static int[] marked(final Board b) {
+		return IntStream.range(0, 49).filter(i -> b.cells[i] >= 10).toArray();
+	}
+
 	protected final String status() {
 		return find(frame.getContentPane(), JTextArea.class, null).getText();
 	}
@@ -56,8 +90,28 @@ public abstract class GameTestCase {
 				cell / 7 * 80 + 40, 1, false, MouseEvent.BUTTON1)));
 	}
 
+	protected final AbstractButton endTurnButton() {
+		return find(frame.getContentPane(), AbstractButton.class, "End turn");
+	}
+
 	protected final void endTurn() throws Exception {
-		click(find(frame.getContentPane(), AbstractButton.class, "End turn"));
+		click(endTurnButton());
+	}
+
+	/** Types Ctrl and a key where the window's focus starts, as a user's shortcut arrives. */
+	protected final void ctrlKey(final int keyCode) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			final Component target = frame.getFocusTraversalPolicy().getDefaultComponent(frame);
+			target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+					InputEvent.CTRL_DOWN_MASK, keyCode, KeyEvent.CHAR_UNDEFINED));
+		});
+	}
+
+	/** Paints the board panel as the screen shows it. */
+	protected final BufferedImage render() throws Exception {
+		final BufferedImage image = new BufferedImage(560, 560, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> frame.board.paint(image.getGraphics()));
+		return image;
 	}
 
 	/** Clicks a menu item reached by its texts, e.g. "File", "New game", "Human versus Computer". */
@@ -96,7 +150,7 @@ public abstract class GameTestCase {
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
-	private static <T extends Component> T find(final Container root, final Class<T> type, final String text) {
+	protected static <T extends Component> T find(final Container root, final Class<T> type, final String text) {
 		for (final Component c : root.getComponents()) {
 			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
 				return type.cast(c);
