@@ -136,7 +136,7 @@ public abstract class GameTestCase {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** The shown window, other than the game's, with this title; null if there is none. */
+	/** The shown frame with this title; null if there is none. */
 	protected static Window window(final String title) {
 		for (final Window w : Window.getWindows()) {
 			if (w.isShowing() && w instanceof Frame && title.equals(((Frame) w).getTitle())) {
