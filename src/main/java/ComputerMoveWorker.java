@@ -1,24 +1,29 @@
 import java.awt.Cursor;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
- * Runs the solver off the event thread and then updates the panel from within that background
- * thread.
+ * Runs the solver off the event thread and then updates the panel on the event thread, which
+ * paints it.
  */
 final class ComputerMoveWorker extends SwingWorker {
 	private BoardPanel board;
+	private byte[] cells; // the model's cells when the turn began; a new game replaces them
 
 	ComputerMoveWorker(final BoardPanel board) {
 		super();
 		this.board = board;
+		this.cells = board.state.cells;
 	}
 
 	@Override
 	public final Object doInBackground() {
 		// reset the workState variable used to stocked where the computer planned to play
-		board.workState = new Board();
-		board.workState.clearBoard();
+		SwingUtilities.invokeLater(() -> {
+			board.workState = new Board();
+			board.workState.clearBoard();
+		});
 		final Board s = board.state; // board state model
 		final byte turn = board.state.turn;
 
@@ -35,32 +40,39 @@ final class ComputerMoveWorker extends SwingWorker {
 		solver2.margin = 500;
 		solver2.bestBoard = null;
 		solver2.search(1, solver2.maxDepth, solver2.board.turn, board1, -2001, 2000, true);
-		// If no move is found, state becomes null and the calls below fail.
+		// If no move is found, the computer ends its turn without moving.
 		if(solver2.bestBoard ==null){
 			System.out.println("Solver problem...");
+			solver2.bestBoard = new Board(s);
 		}
 
-		_this.state = solver2.bestBoard;
-		board.workState = workBoard;
-		// Only cells that differ from the new state remain, so the preview shows the pieces the
-		// computer moved away from.
-		board.workState.eraseSharedCells(board.state);
+		SwingUtilities.invokeLater(() -> {
+			// The turn belongs to a game that a new game has replaced meanwhile.
+			if (board.state.cells != cells) {
+				return;
+			}
+			_this.state = solver2.bestBoard;
+			board.workState = workBoard;
+			// Only cells that differ from the new state remain, so the preview shows the pieces the
+			// computer moved away from.
+			board.workState.eraseSharedCells(board.state);
 
-		// wo check if a a throw has won the game
-		board.checkThrowWinner();
+			// wo check if a a throw has won the game
+			board.checkThrowWinner();
 
-		// switch turn after the computer has played
-		board.state.switchTurn();
+			// switch turn after the computer has played
+			board.state.switchTurn();
 
-		// check if the game won by the computing
-		board.checkWinner();
-		board.updateStatus();
-		// to changed the cursur when the computer's turn is finish
-		board.frame.setCursor(Cursor.getDefaultCursor());
-		// Cleared only after the status has been updated, so mouse input stays blocked until then.
-		board.computing = false;
+			// check if the game won by the computing
+			board.checkWinner();
+			board.updateStatus();
+			// to changed the cursur when the computer's turn is finish
+			board.frame.setCursor(Cursor.getDefaultCursor());
+			// Cleared only after the status has been updated, so mouse input stays blocked until then.
+			board.computing = false;
 
-		board.repaint();
+			board.repaint();
+		});
 		return null;
 	}
 

@@ -1,3 +1,4 @@
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -89,6 +90,9 @@ public final class GameFrame extends JFrame implements WindowListener, WindowSta
     public final void startGame(int depth) {
 		board.getState().reset(depth,this.gameType);
     	board.resetBoard();
+    	// A turn the computer is still searching belongs to the old game; its worker drops it.
+    	board.computing = false;
+    	setCursor(Cursor.getDefaultCursor());
     	board.updateStatus();
     	board.repaint();
     	this.board.startComputerTurn();

@@ -350,8 +350,9 @@ final class Solver {
         // earlier when the stored scores are good guesses.
         Collections.sort(tabbes, new LongKeyComparator());
         
-        // With only one legal turn, its stored static score is returned without searching deeper.
-        if (tabbes.size() == 1) {
+        // Below the root, with only one legal turn, its stored static score is returned without
+        // searching deeper; at the root that turn still goes through the loop to be recorded.
+        if (tabbes.size() == 1 && depth != maxDepth) {
             short qq = (short)(int)((tabbes.get(0) >> 44)&0XFFFF);
             System.out.println("LLLLLLLLLLLLLLLLAAAAAAAAAAAAAALLLLLLLLLLLLA");
             return qq;

@@ -116,12 +116,16 @@ public abstract class GameTestCase {
 
 	/** Clicks a menu item reached by its texts, e.g. "File", "New game", "Human versus Computer". */
 	protected final void menu(final String... path) throws Exception {
+		click(menuItem(path));
+	}
+
+	protected final AbstractButton menuItem(final String... path) {
 		Component item = frame.getJMenuBar();
 		for (final String text : path) {
 			item = item instanceof JMenu ? find(((JMenu) item).getPopupMenu(), JMenuItem.class, text)
 					: find((Container) item, JMenuItem.class, text);
 		}
-		click((AbstractButton) item);
+		return (AbstractButton) item;
 	}
 
 	/** Waits for the computer's worker to finish, then for the event queue to settle. */

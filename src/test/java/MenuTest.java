@@ -9,7 +9,9 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -31,6 +33,24 @@ public class MenuTest extends GameTestCase {
 		assertEquals("Yellow plays\n2 moves 1 throw", status());
 		assertEquals(3, state().depth);
 		assertFalse(frame.board.isComputing());
+	}
+
+	@Test
+	public void newGameWhileTheComputerThinksStaysNew() throws Exception {
+		press(1);
+		press(8);
+		final AbstractButton endTurn = endTurnButton();
+		final AbstractButton newGame = menuItem("File", "New game", "Human versus Computer");
+		SwingUtilities.invokeAndWait(() -> {
+			endTurn.doClick();
+			newGame.doClick(0);
+		});
+		// Red's search at level Two ends well within this; its turn must not land on the new board.
+		Thread.sleep(2000);
+		awaitComputer();
+		assertArrayEquals(CLASSIC_ROW, row(0));
+		assertArrayEquals(new byte[] {3, 3, 3, 4, 3, 3, 3}, row(6));
+		assertEquals("Yellow plays\n2 moves 1 throw", status());
 	}
 
 	@Test

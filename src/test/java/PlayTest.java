@@ -4,8 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -70,8 +72,15 @@ public class PlayTest extends GameTestCase {
 	@Test
 	public void computerPlaysALegalTurnForRed() throws Exception {
 		final byte[] before = state().cells.clone();
+		final AtomicBoolean offEventThread = new AtomicBoolean();
+		find(frame.getContentPane(), JTextArea.class, null).getDocument().addUndoableEditListener(e -> {
+			if (!SwingUtilities.isEventDispatchThread()) {
+				offEventThread.set(true);
+			}
+		});
 		endTurn();
 		awaitComputer();
+		assertFalse("the status changed off the event thread", offEventThread.get());
 		final byte[] after = state().cells;
 		int left = 0;
 		int reds = 0;
@@ -91,6 +100,17 @@ public class PlayTest extends GameTestCase {
 		assertEquals(7, reds);
 		assertEquals(1, balls);
 		assertFalse(Arrays.equals(before, after));
+		assertEquals("Yellow plays\n2 moves 1 throw", status());
+	}
+
+	@Test
+	public void computerPlaysItsOnlyTurn() throws Exception {
+		// Red's two pieces are hemmed in; the pass from 24 to 25 is all red can do.
+		position("0000000" + "0000000" + "0001100" + "0024310" + "0001100" + "0000000" + "0000000");
+		endTurn();
+		awaitComputer();
+		assertEquals(3, state().cells[24]);
+		assertEquals(4, state().cells[25]);
 		assertEquals("Yellow plays\n2 moves 1 throw", status());
 	}
 }
