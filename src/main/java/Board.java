@@ -29,7 +29,7 @@ final class Board implements Comparable {
 
   // attributs entre coups
   public boolean gameOver = false;
-  public byte depth = 3;
+  public byte computerSide = 3;
   public boolean urgent = false;
 
 
@@ -73,13 +73,13 @@ final class Board implements Comparable {
   }
 
   // remise a zero avec parametres
-  public final void reset(int diff, int setup) {
+  public final void reset(int mode, int setup) {
     cells = new byte[52];
     for (int i = 0; i < 52; i++)
      cells[i] = 0;
     score = 0;
-    if (diff == 2) depth = 3;
-    if (diff == 4) depth = 1;
+    if (mode == 2) computerSide = 3;
+    if (mode == 4) computerSide = 1;
     if (setup == 2) {
       byte s[][] = {
 		{1, 3, 1, 2, 1, 3, 1}, {0, 0, 0, 0, 0, 0, 0},
@@ -119,7 +119,7 @@ final class Board implements Comparable {
     score = B.score;
     hash = B.hash;
     turn = B.turn;
-    depth = B.depth;
+    computerSide = B.computerSide;
   }
 
   // positions des balles

@@ -212,8 +212,8 @@ public final class BoardPanel extends JPanel implements MouseListener {
 	 * GUI keeps responding.
 	 */
 	final void startComputerTurn() {
-		// The computer plays only when the side to move equals the depth value given at reset.
-		if (state.turn == state.depth && !state.gameOver) {
+		// The computer plays only when the side to move equals the computer's side set at reset.
+		if (state.turn == state.computerSide && !state.gameOver) {
 			frame.setCursor(Cursor
 					.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			computing = true;

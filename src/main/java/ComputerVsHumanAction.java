@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Starts a new game with 4 passed as the depth argument.
+ * Starts a new game with 4 passed as the mode argument.
  */
 final class ComputerVsHumanAction implements ActionListener {
     private GameMenuBar menuBar;

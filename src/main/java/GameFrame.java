@@ -84,11 +84,11 @@ public final class GameFrame extends JFrame implements WindowListener, WindowSta
 	}
 
     /**
-     * The depth value and the stored game type reset the model; the computer moves immediately if
-     * depth matches the side to move.
+     * The mode and the stored game type reset the model; the computer moves immediately if its
+     * side is the side to move.
      */
-    public final void startGame(int depth) {
-		board.getState().reset(depth,this.gameType);
+    public final void startGame(int mode) {
+		board.getState().reset(mode,this.gameType);
     	board.resetBoard();
     	// A turn the computer is still searching belongs to the old game; its worker drops it.
     	board.computing = false;

@@ -26,8 +26,7 @@ public final class GameMenuBar extends JMenuBar {
         // and Quit.
         menu.add(subMenu);
         JMenuItem item = new JMenuItem("Human versus Computer");
-        // The value passed to startGame here is 2, which startComputerTurn compares with the side
-        // to move.
+        // The mode passed to startGame here is 2, which makes red (3) the computer's side.
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.CTRL_MASK));
         item.addActionListener(new HumanVsComputerAction(this));
         subMenu.add(item);

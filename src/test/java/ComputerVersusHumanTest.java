@@ -21,6 +21,6 @@ public class ComputerVersusHumanTest extends GameTestCase {
 		endTurn();
 		awaitComputer();
 		assertTrue(status(), status().startsWith("Red plays"));
-		assertEquals(1, state().depth);
+		assertEquals(1, state().computerSide);
 	}
 }

@@ -31,7 +31,7 @@ public class MenuTest extends GameTestCase {
 		assertArrayEquals(CLASSIC_ROW, row(0));
 		assertEquals(0, state().cells[8]);
 		assertEquals("Yellow plays\n2 moves 1 throw", status());
-		assertEquals(3, state().depth);
+		assertEquals(3, state().computerSide);
 		assertFalse(frame.board.isComputing());
 	}
 

@@ -17,7 +17,7 @@ public class StartTest extends GameTestCase {
 		classic[45] = 4;
 		assertArrayEquals(classic, Arrays.copyOf(state().cells, 49));
 		assertEquals("Yellow plays\n2 moves 1 throw", status());
-		assertEquals(3, state().depth);
+		assertEquals(3, state().computerSide);
 		assertEquals("File", frame.getJMenuBar().getMenu(0).getText());
 		assertEquals("Computer level", frame.getJMenuBar().getMenu(1).getText());
 		assertEquals("?", frame.getJMenuBar().getMenu(2).getText());
