@@ -253,11 +253,11 @@ final class Board implements Comparable {
   private int countOpenLanes(byte player) {
     int t = 0, w = 0;
     if (player == 1) {
-      int continuousPath = 0;
+      int advancedPiece = 0;
       // Lanes are considered only if player 1 has some piece in rows 4 to 6 (indices 28..48).
-      for (int i = 28; i < 49 && continuousPath == 0; i++)
-        if (cells[i] == 1 || cells[i] == 2)   continuousPath = 1;
-      if (continuousPath != 0) {
+      for (int i = 28; i < 49 && advancedPiece == 0; i++)
+        if (cells[i] == 1 || cells[i] == 2)   advancedPiece = 1;
+      if (advancedPiece != 0) {
         byte pos = p1BallPos;
         // Each lane follows the ball holder's ray toward row 6. The lane counts only when no
         // opponent piece blocks it and it ends on the goal row with a player-1 piece able to step
@@ -291,11 +291,11 @@ final class Board implements Comparable {
       }
     }
     if (player == 3) {
-      int continuousPath = 0;
+      int advancedPiece = 0;
       // Lanes are considered only if player 2 has some piece in rows 0 to 2 (indices 0..20).
-      for (int i = 0; i < 21 && continuousPath == 0; i++)
-        if (cells[i] == 3 || cells[i] == 4)   continuousPath = 1;
-      if (continuousPath != 0) {
+      for (int i = 0; i < 21 && advancedPiece == 0; i++)
+        if (cells[i] == 3 || cells[i] == 4)   advancedPiece = 1;
+      if (advancedPiece != 0) {
         byte pos = p2BallPos;
         int path = pos - 7;
         int blocked = 0;
@@ -538,7 +538,7 @@ final class Board implements Comparable {
   }
 
   // evaluer un plateau en tenant comptes des balles menacées
-  final void evaluate(boolean JN) {
+  final void evaluate(boolean redView) {
     score = 0;
 
     if (p1BallPos / 7 == 6) score = 2000;
@@ -546,19 +546,19 @@ final class Board implements Comparable {
 
     // The goal scores of ±2000 skip all positional terms.
     if (Math.abs(score) < 2000) {
-      int pieceswater1 = 0, pieceswater2 = 0;
+      int piecesWeight1 = 0, piecesWeight2 = 0;
       for (int i = 0; i < 49; i++) {
-        if (cells[i] == 1) pieceswater1 += rowWeights[(i / 7)];
+        if (cells[i] == 1) piecesWeight1 += rowWeights[(i / 7)];
         // A ball carrier is worth 1.2 times its row weight, truncated when added to the int: on
         // row 6, 1.2*77 = 92.4 adds 92.
-        if (cells[i] == 2) pieceswater1 += 1.2 * rowWeights[(i / 7)];  //bonus de valeur pour les balles
-        if (cells[i] == 3) pieceswater2 -= rowWeights[6 - i / 7];
-        if (cells[i] == 4) pieceswater2 -= 1.2 * rowWeights[6 - i / 7];
+        if (cells[i] == 2) piecesWeight1 += 1.2 * rowWeights[(i / 7)];  //bonus de valeur pour les balles
+        if (cells[i] == 3) piecesWeight2 -= rowWeights[6 - i / 7];
+        if (cells[i] == 4) piecesWeight2 -= 1.2 * rowWeights[6 - i / 7];
       }
       int threat = countOpenLanes((byte) 1);
       int threat2 = countOpenLanes((byte) 3);
 
-      score = pieceswater1 + pieceswater2;
+      score = piecesWeight1 + piecesWeight2;
 
       // The program exits unless turn is 1 or 3; a board built with turn still at -1 cannot be
       // evaluated.
@@ -578,10 +578,10 @@ final class Board implements Comparable {
       score -= 150 * (threat2);
 
       urgent = false;
-      if (JN && (threat > 0 || p1BallPos >= 28)) {
+      if (redView && (threat > 0 || p1BallPos >= 28)) {
         urgent = true;
       }
-      if (!JN && (threat2 > 0 || p2BallPos <= 20)) {
+      if (!redView && (threat2 > 0 || p2BallPos <= 20)) {
         urgent = true;
       }
 
@@ -593,9 +593,9 @@ final class Board implements Comparable {
         if (win == 2) score = 2000;
       }
     }
-    // The score is taken from player 1's side and negated when JN is set, including the ±2000 goal
-    // scores.
-    if (JN) score = -score;
+    // The score is taken from player 1's side and negated when redView is set, including the ±2000
+    // goal scores.
+    if (redView) score = -score;
   }
 
   // score de -2000 si une balle est en territoire ennemi

@@ -79,15 +79,14 @@ public final class GameMenuBar extends JMenuBar {
 
         add(menu);
 
-        // The earlier radio variables are reused here for levels One and Two.
         menu = new JMenu("Computer level");
 
-        gameTypeItem = new JRadioButtonMenuItem("One");
-        menu.add(gameTypeItem);
-        gameTypeItem.addActionListener(new LevelOneAction(this));
-        gameTypeItem2 = new JRadioButtonMenuItem("Two");
-        menu.add(gameTypeItem2);
-        gameTypeItem2.addActionListener(new LevelTwoAction(this));
+        JRadioButtonMenuItem levelOneItem = new JRadioButtonMenuItem("One");
+        menu.add(levelOneItem);
+        levelOneItem.addActionListener(new LevelOneAction(this));
+        JRadioButtonMenuItem levelTwoItem = new JRadioButtonMenuItem("Two");
+        menu.add(levelTwoItem);
+        levelTwoItem.addActionListener(new LevelTwoAction(this));
         JRadioButtonMenuItem levelThreeItem = new JRadioButtonMenuItem("Three");
         menu.add(levelThreeItem);
         levelThreeItem.addActionListener(new LevelThreeAction(this));
@@ -96,9 +95,9 @@ public final class GameMenuBar extends JMenuBar {
         levelFourItem.addActionListener(new LevelFourAction(this));
         group = new ButtonGroup();
         // Level Two is preselected, matching BoardPanel's default level of 2.
-        gameTypeItem2.setSelected(true);
-        group.add(gameTypeItem);
-        group.add(gameTypeItem2);
+        levelTwoItem.setSelected(true);
+        group.add(levelOneItem);
+        group.add(levelTwoItem);
         group.add(levelThreeItem);
         group.add(levelFourItem);
         add(menu);

@@ -36,9 +36,9 @@ public final class ImageLoader {
 	 * Codes 1 to 8 select an image; any other code, or an IOException while reading, returns null,
 	 * and callers dereference the result without a check.
 	 */
-	public final Image getImage(final int _i) {
+	public final Image getImage(final int code) {
 		try {
-			switch (_i) {
+			switch (code) {
 			case 1: {
 				if (yellowImage == null)
 					yellowImage = ImageIO.read(getClass().getResource(
@@ -87,7 +87,7 @@ public final class ImageLoader {
 			}
 			}
 		} catch (final IOException e) {
-			System.err.println("Impossible de charger l'image " + _i);
+			System.err.println("Impossible de charger l'image " + code);
 			e.printStackTrace();
 		}
 		return null;

@@ -17,7 +17,7 @@ final class Solver {
         this.board = board;
     }
     
-    private void swapCells(int index1, int index2, byte player, byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean endGame) {
+    private void swapCells(int index1, int index2, byte player, byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean redView) {
         long tempZobr = zobrKey;
         // The key table has four entries per cell, indexed by cell * 4 + (value - 1), so both
         // cells must be non-empty here; an empty cell would index the previous cell's last entry.
@@ -44,7 +44,7 @@ final class Solver {
             // 7, with two it reads 3, with one it reads 1; replayMove and undoMove decode that
             // form, not a binary count.
             tempMove |= 1 << (3 + numberOfMove);
-                        board.evaluate(endGame);
+                        board.evaluate(redView);
             short l = (short) board.score;
             if (board.urgent) {
                 tempMove |= (1L << 42);
@@ -59,7 +59,7 @@ final class Solver {
             table.put(zobrKey, tempMove);
             
             byte newply = (byte)(numberOfMove+1);
-            tryOptions(newply, tempMove, currentPlayer, board, (byte)(depth-1), zobrKey, table, endGame);            
+            tryOptions(newply, tempMove, currentPlayer, board, (byte)(depth-1), zobrKey, table, redView);            
         }
         
               
@@ -72,7 +72,7 @@ final class Solver {
     }
     
     
-    private void generateMoves(byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean endGame) {
+    private void generateMoves(byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean redView) {
         byte ballPos = 0;
         int opponent1 = -1;
         int opponent2 = -1;
@@ -87,22 +87,22 @@ final class Solver {
             // lands in the row above.
             if (i/7 != ballPos/7) break;
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the right
         for (int i = ballPos+1; i/7 == ballPos/7 && i < 49; i++) {
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the top
         for (int i = ballPos-7; i >= 0; i-=7) {
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the bottom
         for (int i = ballPos+7; i < 49; i+=7) {
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the top left
         for (int i = (ballPos-7-1); i >= 0; i-=8) {
@@ -110,28 +110,28 @@ final class Solver {
             // flipping, and this check stops the walk there.
             if (i%7 >= ballPos%7) break;
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the top right
         for (int i = (ballPos-7+1); i >=0 && i%7 > ballPos%7 && i < 49; i-=6) {
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the bottom left
         for (int i = (ballPos+7-1); i < 49 && i%7 < ballPos%7; i+=6) {
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
         // We search to the bottom right
         for (int i = (ballPos+7+1); i < 49 && i%7 > ballPos%7; i+=8) {
             if (board.cells[i] == opponent1 || board.cells[i] == opponent2) break;
-            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);}    
+            if (board.cells[i] == ball) {swapCells(ballPos, i, (byte)ball, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);}    
         }
     }
     
     // This function moves a pieces of the side to be played to one direction
     // then updates everything
-    private void movePiece(int index1, int index2, byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean endGame) {
+    private void movePiece(int index1, int index2, byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean redView) {
         //We remove zobrist for the square we're leaving
         long tempZobr = zobrKey;
         tempZobr ^= Board.zobristKeys[(index1 << 2) + board.cells[index1]-1];
@@ -149,7 +149,7 @@ final class Solver {
         Long entry = table.get(zobrKey);
         if (entry == null) {
             tempMove |= 1 << (3 + numberOfMove);
-            board.evaluate(endGame);
+            board.evaluate(redView);
             short l = (short) board.score;
             if (board.urgent) {
                 tempMove |= (1L << 42);
@@ -164,7 +164,7 @@ final class Solver {
             table.put(zobrKey, tempMove);
             
             byte newply = (byte)(numberOfMove+1);
-            tryOptions(newply, tempMove, currentPlayer, board, (byte)(depth-1), zobrKey, table, endGame);            
+            tryOptions(newply, tempMove, currentPlayer, board, (byte)(depth-1), zobrKey, table, redView);            
         }
         
         // Restores the piece to its origin cell so the caller's loop keeps scanning an unchanged
@@ -175,22 +175,22 @@ final class Solver {
     }
 
     // This function generates all the moves to move all the pieces that are not the ball.
-    private void expandPieces(byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean endGame) {
+    private void expandPieces(byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean redView) {
         for (int i = 0; i < 49; i++) {
             if (board.cells[i] == currentPlayer) {
                 // The i % 7 checks stop horizontal steps from wrapping between rows. Vertical
                 // steps need only the 0..48 range check.
-                if (((i-1)>=0) && (i%7 != 0)  && board.cells[i-1] == 0) {movePiece(i, i-1, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);};
-                if (((i+1)<49) && (i%7 != 6)  && board.cells[i+1] == 0) {movePiece(i, i+1, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);};
-                if (((i+7)<49)                && board.cells[i+7] == 0) {movePiece(i, i+7, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);};
-                if (((i-7)>=0)                && board.cells[i-7] == 0) {movePiece(i, i-7, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, endGame);};
+                if (((i-1)>=0) && (i%7 != 0)  && board.cells[i-1] == 0) {movePiece(i, i-1, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);};
+                if (((i+1)<49) && (i%7 != 6)  && board.cells[i+1] == 0) {movePiece(i, i+1, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);};
+                if (((i+7)<49)                && board.cells[i+7] == 0) {movePiece(i, i+7, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);};
+                if (((i-7)>=0)                && board.cells[i-7] == 0) {movePiece(i, i-7, numberOfMove, moveEncoding, currentPlayer, board, depth, table, zobrKey, redView);};
             }
         }
     }
      
     // This function generates all the possible moves from a position for a player (ball passes and piece moves)
     // and records the resulting positions in the table
-    private void tryOptions(byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, long zobrKey, HashMap<Long, Long> table, boolean endGame) {
+    private void tryOptions(byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, long zobrKey, HashMap<Long, Long> table, boolean redView) {
           
         // If the ball has not been passed yet
         if ((depth >= 5) && (((moveEncoding & 0x4L) == 0))) {
@@ -198,14 +198,14 @@ final class Solver {
             long newMove = moveEncoding | 0x4L;
             // This call passes 0 as the sub-move slot, which differs from the later pass phases
             // that use numberOfMove.
-            generateMoves((byte)0, newMove,  currentPlayer, board, (byte)5, table, zobrKey, endGame);
+            generateMoves((byte)0, newMove,  currentPlayer, board, (byte)5, table, zobrKey, redView);
         }
         if (depth >= 4) {
             // If there are still moves available
             if (((moveEncoding & 0x3) < 2)) {
                 // Move the pieces in all directions at this level
                 long newMove = moveEncoding | ((moveEncoding & 0x3L) + 1L);
-                expandPieces(numberOfMove, newMove, currentPlayer, board, (byte)4, table, zobrKey, endGame);      
+                expandPieces(numberOfMove, newMove, currentPlayer, board, (byte)4, table, zobrKey, redView);      
             }
         }
         if (depth >= 3) {
@@ -213,7 +213,7 @@ final class Solver {
             if (((moveEncoding & 0x4L) == 0)) {
                 long newMove = moveEncoding | 0x4L;
                 // We try to pass the ball
-                generateMoves(numberOfMove, newMove, currentPlayer, board, ((byte)3), table, zobrKey, endGame);
+                generateMoves(numberOfMove, newMove, currentPlayer, board, ((byte)3), table, zobrKey, redView);
             }
         }
         if (depth >= 2) {
@@ -221,7 +221,7 @@ final class Solver {
             if (((moveEncoding & 0x3) < 2)) {
                 // Move the pieces in all directions at this level
                 long newMove = moveEncoding | ((moveEncoding & 0x3L) + 1L);
-                expandPieces(numberOfMove, newMove, currentPlayer, board, (byte)2, table, zobrKey, endGame);
+                expandPieces(numberOfMove, newMove, currentPlayer, board, (byte)2, table, zobrKey, redView);
             }
         }
         if (depth > 0) {
@@ -229,7 +229,7 @@ final class Solver {
             if (((moveEncoding & 0x4L) == 0)) {
                 long newMove = moveEncoding | 0x4L;
                 // We try to pass the ball
-                generateMoves(numberOfMove, newMove, currentPlayer, board, ((byte)1), table, zobrKey, endGame);
+                generateMoves(numberOfMove, newMove, currentPlayer, board, ((byte)1), table, zobrKey, redView);
             }
         }
     }
@@ -323,10 +323,10 @@ final class Solver {
             else if ((team == 1) && (threat == 2)) {return 2000;}
             else if ((team == 1) && (threat == 1)) {return -2000;}
         }
-        boolean nextEG = false;
-        if (team == 3) {nextEG = true;}
+        boolean redView = false;
+        if (team == 3) {redView = true;}
         // Leaf node: static evaluation
-        if (depth == 0) {board.evaluate(nextEG); nodeCount++; return (board.score); }
+        if (depth == 0) {board.evaluate(redView); nodeCount++; return (board.score); }
         
         
         else if ( depth < 0) {
@@ -338,66 +338,66 @@ final class Solver {
         HashMap<Long, Long> table = new HashMap();
         // The full turn tree is expanded into the table once per node. Each value holds a complete
         // turn's encoding plus its static score, so children are searched as whole turns.
-        tryOptions((byte)0, 0L, team, board, (byte)5, board.hash, table, nextEG);
+        tryOptions((byte)0, 0L, team, board, (byte)5, board.hash, table, redView);
         
-        ArrayList<Long> tabbes = new ArrayList<>();
+        ArrayList<Long> turns = new ArrayList<>();
         
         for (Map.Entry<Long, Long> ent : table.entrySet()) {
-            tabbes.add(ent.getValue());
+            turns.add(ent.getValue());
         }
         
         // Sorting orders the candidate turns before the alpha-beta loop, so better cuts happen
         // earlier when the stored scores are good guesses.
-        Collections.sort(tabbes, new LongKeyComparator());
+        Collections.sort(turns, new LongKeyComparator());
         
         // Below the root, with only one legal turn, its stored static score is returned without
         // searching deeper; at the root that turn still goes through the loop to be recorded.
-        if (tabbes.size() == 1 && depth != maxDepth) {
-            short qq = (short)(int)((tabbes.get(0) >> 44)&0XFFFF);
+        if (turns.size() == 1 && depth != maxDepth) {
+            short storedScore = (short)(int)((turns.get(0) >> 44)&0XFFFF);
             System.out.println("LLLLLLLLLLLLLLLLAAAAAAAAAAAAAALLLLLLLLLLLLA");
-            return qq;
+            return storedScore;
         }
         
         int newteam = 0;
         if (team == 1) {newteam = 3;} else {newteam = 1;}
         int cpt = 1;
-        for (long lelong : tabbes) {
-            long newzobr = replayMove(board, team, lelong, board.hash);
+        for (long encodedTurn : turns) {
+            long newzobr = replayMove(board, team, encodedTurn, board.hash);
             board.hash = newzobr;
             int score = 0;
             if (depth == 1) {
                 // At depth 1 the child's score is taken from the static evaluation made during
                 // generation instead of recursing.
-                score = (short)(int)(((lelong >> 44)&0XFFFF));
+                score = (short)(int)(((encodedTurn >> 44)&0XFFFF));
             } else {
                 // The condition pairs depth >= 3 with depth <= 2, so this reduced-window probe
                 // block is never entered as written.
-                if ((endGame) && (depth >= 3) && (depth <= 2) && (((short)(int)(((lelong >> 44)&0XFFFF)) + margin) < beta) && (((lelong >> 42)&1) == 0)) {
+                if ((endGame) && (depth >= 3) && (depth <= 2) && (((short)(int)(((encodedTurn >> 44)&0XFFFF)) + margin) < beta) && (((encodedTurn >> 42)&1) == 0)) {
                     if (beta > 2000) beta = 2000;
                     int nbeta = beta - margin;
-                    int azezeze;
-                    if ((azezeze = -search(cpt++, depth-1, (byte) newteam, board, (-nbeta)-1, nbeta, endGame)) < nbeta) {
-                        board.hash = undoMove(board, team, lelong, newzobr);
-                        return azezeze;
+                    int probeScore;
+                    if ((probeScore = -search(cpt++, depth-1, (byte) newteam, board, (-nbeta)-1, nbeta, endGame)) < nbeta) {
+                        board.hash = undoMove(board, team, encodedTurn, newzobr);
+                        return probeScore;
                     } else {
-                        board.hash = undoMove(board, team, lelong, newzobr);
-                        newzobr = replayMove(board, team, lelong, board.hash);
+                        board.hash = undoMove(board, team, encodedTurn, newzobr);
+                        newzobr = replayMove(board, team, encodedTurn, board.hash);
                         board.hash = newzobr;
                     }
                 }              
                 score = -search(cpt++, depth-1, (byte) newteam, board, -beta, -alpha, endGame);
             }            
             // Reverse Move
-            board.hash = undoMove(board, team, lelong, newzobr);
+            board.hash = undoMove(board, team, encodedTurn, newzobr);
             // Local best move :
             if (alpha < score) {
                 alpha = score;
                 // Only at the root is the board after the best turn copied out, and then it is
                 // undone again so the caller's board is left unchanged.
                 if (depth == maxDepth) {
-                    newzobr = replayMove(board, team, lelong, board.hash);
+                    newzobr = replayMove(board, team, encodedTurn, board.hash);
                     bestBoard = new Board(board);
-                    undoMove(board, team, lelong, newzobr);
+                    undoMove(board, team, encodedTurn, newzobr);
                 }
                 // A score of 2000 is treated as a forced result, so the remaining turns are not
                 // searched.
