@@ -168,10 +168,8 @@ public final class BoardPanel extends JPanel implements MouseListener {
 			}
 			// Shows what remains: for example, stepsTaken=1 and ballMoved=0 gives "1 moves 1
 			// throw".
-			String str = new StringBuilder().append(2 - state.stepsTaken)
-					.append(" moves ").append(1 - state.ballMoved).append(
-							" throw").toString();
-			messageArea.append(str);
+			messageArea.append((2 - state.stepsTaken) + " moves " + (1 - state.ballMoved)
+					+ " throw");
 			// Check whether a passing has won the game
 			checkThrowWinner();
 		}

@@ -25,7 +25,6 @@ final class ComputerMoveWorker extends SwingWorker {
 			board.workState.clearBoard();
 		});
 		final Board s = board.state; // board state model
-		final byte turn = board.state.turn;
 
 		// let the solver search a move; workBoard keeps a copy of the current cells
 		Solver solver = new Solver(s, board.level);
@@ -33,17 +32,15 @@ final class ComputerMoveWorker extends SwingWorker {
 		// A copy of the cells taken before the move, so it can be compared with the new state
 		// afterward.
 		workBoard.cells = board.state.cells.clone();
-		final BoardPanel _this = board;
-		final Solver solver2 = solver;
-		solver.maxDepth = solver2.depth;
-		final Board board1 = new Board(solver2.board);
-		solver2.margin = 500;
-		solver2.bestBoard = null;
-		solver2.search(1, solver2.maxDepth, solver2.board.turn, board1, -2001, 2000, true);
+		solver.maxDepth = solver.depth;
+		final Board board1 = new Board(solver.board);
+		solver.margin = 500;
+		solver.bestBoard = null;
+		solver.search(1, solver.maxDepth, solver.board.turn, board1, -2001, 2000, true);
 		// If no move is found, the computer ends its turn without moving.
-		if(solver2.bestBoard ==null){
+		if(solver.bestBoard ==null){
 			System.out.println("Solver problem...");
-			solver2.bestBoard = new Board(s);
+			solver.bestBoard = new Board(s);
 		}
 
 		SwingUtilities.invokeLater(() -> {
@@ -51,7 +48,7 @@ final class ComputerMoveWorker extends SwingWorker {
 			if (board.state.cells != cells) {
 				return;
 			}
-			_this.state = solver2.bestBoard;
+			board.state = solver.bestBoard;
 			board.workState = workBoard;
 			// Only cells that differ from the new state remain, so the preview shows the pieces the
 			// computer moved away from.

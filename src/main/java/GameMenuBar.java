@@ -45,7 +45,7 @@ public final class GameMenuBar extends JMenuBar {
         gameTypeItem.addActionListener(new ClassicAction(this));
         subMenu.add(gameTypeItem);
         JRadioButtonMenuItem gameTypeItem2 = new JRadioButtonMenuItem("Variant");
-        gameTypeItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, java.awt.event.InputEvent.CTRL_MASK));
+        gameTypeItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
         gameTypeItem2.addActionListener(new VariantAction(this));
         subMenu.add(gameTypeItem2);
         // The group keeps exactly one game type selected; Classic matches the frame's initial

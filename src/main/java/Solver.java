@@ -12,24 +12,20 @@ final class Solver {
     short margin = 500;
     
     public Solver(Board board, int depth) {
-        new HashMap<>();
         this.depth = depth;
         this.board = board;
     }
     
     private void swapCells(int index1, int index2, byte player, byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean redView) {
-        long tempZobr = zobrKey;
         // The key table has four entries per cell, indexed by cell * 4 + (value - 1), so both
         // cells must be non-empty here; an empty cell would index the previous cell's last entry.
-        tempZobr ^= Board.zobristKeys[(index1 << 2) + board.cells[index1]-1];
-        tempZobr ^= Board.zobristKeys[(index2 << 2) + board.cells[index2]-1];
+        zobrKey ^= Board.zobristKeys[(index1 << 2) + board.cells[index1]-1];
+        zobrKey ^= Board.zobristKeys[(index2 << 2) + board.cells[index2]-1];
         if ((board.cells[index1] == 0) || (board.cells[index2] == 0)) {System.out.println("PB in update Throw");}
         board.cells[index2] = board.cells[index1];
         board.cells[index1] = player;
         if (player == 1) { board.p1BallPos = (byte)(index2);} else {board.p2BallPos  = (byte)(index2);}
-        // The key is rebuilt from the saved copy: the old contents of both cells are XORed out,
-        // then the new contents are XORed in.
-        zobrKey = tempZobr;
+        // The old contents of both cells are XORed out above, then the new contents are XORed in.
         zobrKey ^= Board.zobristKeys[(index1 << 2) + board.cells[index1]-1];
         zobrKey ^= Board.zobristKeys[(index2 << 2) + board.cells[index2]-1];
         long tempMove = moveEncoding;
@@ -133,14 +129,12 @@ final class Solver {
     // then updates everything
     private void movePiece(int index1, int index2, byte numberOfMove, long moveEncoding, byte currentPlayer, Board board, byte depth, HashMap<Long, Long> table, long zobrKey, boolean redView) {
         //We remove zobrist for the square we're leaving
-        long tempZobr = zobrKey;
-        tempZobr ^= Board.zobristKeys[(index1 << 2) + board.cells[index1]-1];
+        zobrKey ^= Board.zobristKeys[(index1 << 2) + board.cells[index1]-1];
         // We move
         board.cells[index1] = 0;
         board.cells[index2] = currentPlayer;
         // and add zobrist for the square we're going to
-        tempZobr ^= Board.zobristKeys[(index2 << 2) + board.cells[index2]-1];
-        zobrKey = tempZobr;   
+        zobrKey ^= Board.zobristKeys[(index2 << 2) + board.cells[index2]-1];
         // Then we encode move
         // We encode the move
         long tempMove = moveEncoding;
@@ -236,8 +230,7 @@ final class Solver {
     
        
     private static long replayMove(Board board, byte currentPlayer, long bestMove, long zobrKey) {
-        long finalzobrist = 0;
-        finalzobrist = zobrKey;
+        long finalzobrist = zobrKey;
         // Retrieve the number of moves
         int nbmove = (int)((bestMove & 0x38) >>> 3);
         // The count field holds 1, 3 or 7 by construction, so shifting it right once per step runs
@@ -268,8 +261,7 @@ final class Solver {
     }
 
     private static long undoMove(Board board, byte currentPlayer, long bestMove, long zobrKey) {
-        long finalzobrist = 0;
-        finalzobrist = zobrKey;
+        long finalzobrist = zobrKey;
         int nbmove = (int)((bestMove & 0x38) >>> 3);
         int realnb;
         // Maps the count field to the number of sub-moves: 1 gives 1, 3 gives 2, anything else
@@ -353,7 +345,7 @@ final class Solver {
         // Below the root, with only one legal turn, its stored static score is returned without
         // searching deeper; at the root that turn still goes through the loop to be recorded.
         if (turns.size() == 1 && depth != maxDepth) {
-            short storedScore = (short)(int)((turns.get(0) >> 44)&0XFFFF);
+            short storedScore = (short)((turns.get(0) >> 44)&0XFFFF);
             System.out.println("LLLLLLLLLLLLLLLLAAAAAAAAAAAAAALLLLLLLLLLLLA");
             return storedScore;
         }
@@ -368,11 +360,11 @@ final class Solver {
             if (depth == 1) {
                 // At depth 1 the child's score is taken from the static evaluation made during
                 // generation instead of recursing.
-                score = (short)(int)(((encodedTurn >> 44)&0XFFFF));
+                score = (short)(((encodedTurn >> 44)&0XFFFF));
             } else {
                 // The condition pairs depth >= 3 with depth <= 2, so this reduced-window probe
                 // block is never entered as written.
-                if ((endGame) && (depth >= 3) && (depth <= 2) && (((short)(int)(((encodedTurn >> 44)&0XFFFF)) + margin) < beta) && (((encodedTurn >> 42)&1) == 0)) {
+                if ((endGame) && (depth >= 3) && (depth <= 2) && (((short)(((encodedTurn >> 44)&0XFFFF)) + margin) < beta) && (((encodedTurn >> 42)&1) == 0)) {
                     if (beta > 2000) beta = 2000;
                     int nbeta = beta - margin;
                     int probeScore;
