@@ -20,10 +20,7 @@ final class ComputerMoveWorker extends SwingWorker {
 	@Override
 	public final Object doInBackground() {
 		// reset the workState variable used to stocked where the computer planned to play
-		SwingUtilities.invokeLater(() -> {
-			board.workState = new Board();
-			board.workState.clearBoard();
-		});
+		SwingUtilities.invokeLater(board::resetBoard);
 		final Board s = board.state; // board state model
 
 		// let the solver search a move; workBoard keeps a copy of the current cells
